@@ -41,7 +41,7 @@ public class TntFuse implements Listener{
 				}
 				else pinv.getItemInHand().setAmount(pinv.getItemInHand().getAmount() - 1);
 			}
-			TNTPrimed tnt = (TNTPrimed)clicked.getWorld().spawn(clicked.getLocation(), TNTPrimed.class);
+			TNTPrimed tnt = clicked.getWorld().spawn(clicked.getLocation(), TNTPrimed.class);
 			// fuse is in seconds at 20 ticks each, so a fuse of 2 gives 40 ticks.
 			tnt.setFuseTicks(20*plugin.fuse);
 			tnt.setVelocity(new Vector(0, 1, 0));
