@@ -177,24 +177,24 @@ public class Commands implements CommandExecutor{
 							return true;
 						}
 						Player player = (Player) sender;
-						boolean jog = true;
+						boolean allowed = true;
 						try {
 							float damg = Float.valueOf(args[1]);
 							// The range 0 to 30 is inclusive. NaN fails both comparisons and gets
 							// the range message.
 							if (damg >= 0 && damg<=30) {
 								// A granted level at or above the requested value allows the change
-								jog = player.hasPermission("autofuse.admin") || player.hasPermission("autofuse.moredamage.*");
+								allowed = player.hasPermission("autofuse.admin") || player.hasPermission("autofuse.moredamage.*");
 								// Levels are checked from the requested value rounded up through
 								// 30, stopping at the first granted one. For 4.5,
 								// autofuse.moredamage.5 through autofuse.moredamage.30 are tried,
 								// so holding only level 3 is refused.
-								for (int i = (int) Math.ceil(damg); !jog && i <= 30; i++) {
+								for (int i = (int) Math.ceil(damg); !allowed && i <= 30; i++) {
 									if (player.hasPermission("autofuse.moredamage." + i)) {
-										jog = true;
+										allowed = true;
 									}
 								}
-								if (jog == false) {
+								if (allowed == false) {
 									player.sendMessage(name + "§4Not have permission to enter this number!");
 									return true;
 								}
